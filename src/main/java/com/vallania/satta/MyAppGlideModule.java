@@ -1,28 +1,27 @@
 package com.vallania.satta;
 
-import a.b.c.JG0;
-import a.b.c.XV;
-import a.b.c.f8;
-
 import android.content.Context;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Configuration for Glide library.
  */
-@XV
-public final class MyAppGlideModule extends f8 {
+@GlideModule
+public final class MyAppGlideModule extends AppGlideModule {
 
     /**
      * Empty body, so this override adds nothing to the glide instance or registry.
      */
     @Override
-    public void a(Context context, Glide glide, JG0 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -10,11 +10,10 @@ import org.json.JSONObject;
  */
 public class SessionCheckListener implements Response.Listener<JSONObject> {
 
-    private final ApiService apiService;
     private final ApiService.ApiCallback callback;
 
+    /** The service is the one that sent the request; only the callback is needed to answer. */
     public SessionCheckListener(ApiService apiService, ApiService.ApiCallback callback) {
-        this.apiService = apiService;
         this.callback = callback;
     }
 

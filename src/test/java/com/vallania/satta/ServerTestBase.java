@@ -10,7 +10,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import stubs.GameServerStandIn;
@@ -36,6 +45,7 @@ public abstract class ServerTestBase {
 
     ApiService api;
     Context apiContext;
+    private final List<HttpServer> answerServers = new ArrayList<>();
 
     /** What a callback got. */
     static final class Answer {
@@ -65,6 +75,32 @@ public abstract class ServerTestBase {
         setNetwork(true, false);
     }
 
+    @After
+    public void stopAnswerServers() {
+        answerServers.forEach(answerServer -> answerServer.stop(0));
+    }
+
+    /**
+     * Points the app at a server of the test's own that answers every request with this status
+     * and body (error answers, which the stand-in does not give); returns its request count.
+     */
+    AtomicInteger answerWith(int status, String body) throws Exception {
+        AtomicInteger hits = new AtomicInteger();
+        HttpServer answerServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        answerServer.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        answerServer.start();
+        answerServers.add(answerServer);
+        System.setProperty("api.host", "http://127.0.0.1:" + answerServer.getAddress().getPort());
+        return hits;
+    }
+
     void setNetwork(boolean internet, boolean vpn) {
         ConnectivityManager manager = apiContext.getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -82,8 +118,12 @@ public abstract class ServerTestBase {
                 .putString(AuthManager.KEY_USER_ID, userId).putString(AuthManager.KEY_MPIN, mpin).commit();
     }
 
-    /** Runs the call and idles the main looper until its callback fires (10 s at most). */
     static Answer call(Consumer<ApiService.ApiCallback> call) throws InterruptedException {
+        return call(call, 10_000);
+    }
+
+    /** Runs the call and idles the main looper until its callback fires, or the time is up. */
+    static Answer call(Consumer<ApiService.ApiCallback> call, long maxMillis) throws InterruptedException {
         Answer answer = new Answer();
         call.accept(new ApiService.ApiCallback() {
             @Override
@@ -98,7 +138,7 @@ public abstract class ServerTestBase {
                 answer.done = true;
             }
         });
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + maxMillis;
         while (!answer.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -2575,7 +2575,7 @@ public class ApiService {
         ) {
             @Override
             public Map<String, String> getHeaders() {
-                // Unlike the other endpoints, no X-Session-Token is set here; the session reaches
+                // Unlike most endpoints, no X-Session-Token is set here; the session reaches
                 // the server only through the body.
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json");
@@ -3141,7 +3141,7 @@ public class ApiService {
             return;
         }
 
-        // Unlike the other calls, success is routed through wrapWithSessionCheck instead of
+        // Unlike most calls, success is routed through wrapWithSessionCheck instead of
         // straight to callback.onSuccess, and nothing is logged here.
         Response.Listener<JSONObject> successListener = wrapWithSessionCheck(callback);
 
@@ -4376,7 +4376,7 @@ public class ApiService {
                     callback.onError(message);
                 }
         ) {
-            // Unlike the other authenticated calls, this request sends no X-Session-Token header.
+            // Unlike most authenticated calls, this request sends no X-Session-Token header.
             // The token travels only in the body.
             @Override
             public Map<String, String> getHeaders() {

@@ -13,8 +13,13 @@ public final class NetworkConnectivityHelper {
     }
 
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        NetworkCapabilities capabilities = activeNetworkCapabilities(context);
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    }
+
+    /** The active network's capabilities; null when there is no active network. */
+    static NetworkCapabilities activeNetworkCapabilities(Context context) {
+        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
+        return manager.getNetworkCapabilities(manager.getActiveNetwork());
     }
 }

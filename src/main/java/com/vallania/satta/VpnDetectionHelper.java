@@ -1,7 +1,6 @@
 package com.vallania.satta;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 /**
@@ -13,8 +12,7 @@ public final class VpnDetectionHelper {
     }
 
     public static boolean isVpnActive(Context context) {
-        ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+        NetworkCapabilities capabilities = NetworkConnectivityHelper.activeNetworkCapabilities(context);
         return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
 }

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -406,7 +407,7 @@ public class ApiService {
             body.put("session", session);
             // The referral code is always sent upper-cased. A null code throws here, before any
             // request is queued.
-            body.put("referral_code", referralCode.toUpperCase());
+            body.put("referral_code", referralCode.toUpperCase(Locale.ROOT));
             JSONObject loggedBody = new JSONObject(body.toString());
             loggedBody.put("session", "***");
             Log.d(TAG, "Apply Referral Code Request Body: " + loggedBody.toString());
@@ -1568,7 +1569,7 @@ public class ApiService {
             // The code is upper-cased before sending, so "ab12" and "AB12" are validated the same
             // way. A null referralCode throws NullPointerException here, before any request is
             // built.
-            jsonBody.put("referral_code", referralCode.toUpperCase());
+            jsonBody.put("referral_code", referralCode.toUpperCase(Locale.ROOT));
         } catch (JSONException e) {
             Log.e(TAG, "Error creating referral validation request", e);
             // This method tolerates a null callback, here and in both lambdas.

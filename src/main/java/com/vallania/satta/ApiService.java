@@ -351,9 +351,8 @@ public class ApiService {
             return;
         }
 
-        // Volley uses method code 1 for POST.
         JsonObjectRequest request = new JsonObjectRequest(
-                1 /* POST */,
+                Request.Method.POST,
                 url,
                 jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -418,7 +417,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1 /* POST */,
+                Request.Method.POST,
                 endpoint,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -468,7 +467,7 @@ public class ApiService {
         
         final String finalSession = session;
         JsonObjectRequest request = new JsonObjectRequest(
-                1 /* POST */,
+                Request.Method.POST,
                 url,
                 jsonBody,
                 callback::onSuccess,
@@ -520,7 +519,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1 /* POST */,
+                Request.Method.POST,
                 url,
                 jsonBody,
                 wrapWithSessionCheck(callback),
@@ -597,7 +596,7 @@ public class ApiService {
         final String finalSession = sessionToken;
         
         JsonObjectRequest request = new JsonObjectRequest(
-                1 /* POST */,
+                Request.Method.POST,
                 BASE_URL + "start_direct_upi",
                 body,
                 callback::onSuccess,
@@ -806,7 +805,7 @@ public class ApiService {
         
         // Create POST request
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 updateMpinUrl,
                 jsonBody,
                 response -> onUpdateMpinSuccess(callback, response),
@@ -846,7 +845,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 gatewayUrl,
                 body,
                 response -> onCallGatewaySuccess(callback, response),
@@ -910,7 +909,7 @@ public class ApiService {
         
         // Create POST request
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 updatePasswordUrl,
                 jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -970,7 +969,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 BASE_URL + "update-payment/cancel",
                 body,
                 callback::onSuccess,
@@ -1003,7 +1002,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 BASE_URL + "update-profile",
                 body,
                 callback::onSuccess,
@@ -1033,7 +1032,7 @@ public class ApiService {
         JSONObject body = LogHelper.createLoggedJson(TAG,
                 "Check Referral Status URL: " + url);
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -1212,7 +1211,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -1380,7 +1379,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1, // POST
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -2430,7 +2429,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 wrapWithSessionCheck(callback),
@@ -2484,7 +2483,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -2539,7 +2538,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -2608,7 +2607,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -2661,7 +2660,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 callback::onSuccess,
@@ -2700,7 +2699,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -2885,7 +2884,7 @@ public class ApiService {
         }
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 body,
                 new Response.Listener<JSONObject>() {
@@ -4662,8 +4661,7 @@ public class ApiService {
             return;
         }
         
-        // 1 = POST
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> callback.onSuccess(response),
                 error -> {
                     // A null or empty message falls back to fixed text, giving for example
@@ -4723,7 +4721,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> callback.onSuccess(response),
                 error -> {
                     String message = error.getMessage();
@@ -4779,7 +4777,7 @@ public class ApiService {
         // This request has no getHeaders() override and the method takes no session, so it supplies
         // no X-Session-Token pair. The same holds for sendOtp, sendForgotOtp and
         // sendWithdrawDetailsOtp.
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -4826,7 +4824,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -4911,7 +4909,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 response -> callback.onSuccess(response),
                 error -> {
                     String message = error.getMessage();
@@ -4956,7 +4954,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5015,7 +5013,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5075,7 +5073,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5132,7 +5130,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5202,7 +5200,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5259,7 +5257,7 @@ public class ApiService {
             return;
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5306,7 +5304,7 @@ public class ApiService {
             return;
         }
         
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5351,7 +5349,7 @@ public class ApiService {
             return;
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -5416,7 +5414,7 @@ public class ApiService {
             return;
         }
 
-        JsonObjectRequest request = new JsonObjectRequest(1, url, jsonBody,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

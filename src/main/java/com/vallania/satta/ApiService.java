@@ -332,8 +332,6 @@ public class ApiService {
         String url = cleanBase + "gateway/" + type;
         Log.d(TAG, "Start Gateway Payment URL: " + url);
 
-        final String finalSession = session;
-
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("session", session);
@@ -385,7 +383,7 @@ public class ApiService {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // The gateway call carries the session both in the JSON body and in this header.
-                headers.put("X-Session-Token", finalSession);
+                headers.put("X-Session-Token", session);
                 headers.put("Content-Type", "application/json");
                 headers.put("Accept", "application/json");
                 return headers;
@@ -465,7 +463,6 @@ public class ApiService {
             // request is sent without the idea field
         }
         
-        final String finalSession = session;
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 url,
@@ -477,7 +474,7 @@ public class ApiService {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // Submit idea sends the session only in this header. The body holds just the idea.
-                headers.put("X-Session-Token", finalSession);
+                headers.put("X-Session-Token", session);
                 headers.put("Content-Type", "application/json");
                 return headers;
             }
@@ -593,8 +590,6 @@ public class ApiService {
             return;
         }
 
-        final String finalSession = sessionToken;
-        
         JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
                 BASE_URL + "start_direct_upi",
@@ -606,7 +601,7 @@ public class ApiService {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 // The session goes both in the body and in this header.
-                headers.put("X-Session-Token", finalSession);
+                headers.put("X-Session-Token", sessionToken);
                 headers.put("Content-Type", "application/json");
                 return headers;
             }

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J2: root, then VPN, then connectivity block a call, answer its fixed text and show a dialog. */
+/** Root, then VPN, then connectivity block a call, answer its fixed text and show a dialog. */
 public class GuardTest extends ServerTestBase {
 
     private Activity activity;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** One test per job J3-J19, each through ApiService against the game-server stand-in. */
+/** One test per job, each through ApiService against the game-server stand-in. */
 public class JobsTest extends ServerTestBase {
 
     /** Checks what the stand-in received and returns the body it got. */

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and J21 images. */
+/** The app starting under its host, and images through Glide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

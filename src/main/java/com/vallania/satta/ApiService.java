@@ -4612,7 +4612,7 @@ public class ApiService {
         request.setRetryPolicy(new DefaultRetryPolicy(
                 60000, // 60 seconds timeout
                 0,
-                1.0f
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
         // The policy set just above gives the bet POST a 60000 ms timeout, 0 retries and a backoff
